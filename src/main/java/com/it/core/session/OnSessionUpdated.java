@@ -1,0 +1,6 @@
+package com.it.core.session;
+
+public interface OnSessionUpdated {
+
+    void onUpdated();
+}

@@ -1,0 +1,90 @@
+package com.it.core.tools;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.it.core.R;
+import com.it.core.application.ApplicationBase;
+import com.it.core.network.FileDownloaderAsync;
+import com.it.core.network.OnFileDownloadCompleted;
+import com.it.core.service.IService;
+import com.it.core.service.OnTaskCompleted;
+import com.it.core.service.ServiceFactory;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpdateHelper {
+
+    /**
+     * Starting async task to download latest version from server
+     * @param context Context
+     * @param versionUrl Url to newest version on server
+     */
+    public static void updateApplication(final Context context, String versionUrl) {
+        // Forming latest version application name
+        String applicationName = TextUtils.isEmpty(ApplicationBase.getInstance().getApplicationName()) ? ApplicationBase.getInstance().getApplicationID() : ApplicationBase.getInstance().getApplicationName();
+        String fileName = FileHelper.getTempDir() + "/" + applicationName + ".apk";
+        // Downloading newer version from server
+        FileDownloaderAsync task = new FileDownloaderAsync(context, R.string.new_version_downloading, new OnFileDownloadCompleted() {
+            @Override
+            public void onFileDownloadCompleted(String result) {
+                if ( result != null && !result.isEmpty() ) {
+                    File file = new File(result);
+                    if ( file.exists() ) {
+                        // Starting intent to install latest version from temp directory
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            context.startActivity(intent);
+                        } catch(ActivityNotFoundException ignored) {
+                        }
+                    }
+                }
+            }
+        });
+        task.execute(versionUrl, fileName);
+    }
+
+    /**
+     * Method check to access web application and retrieves url to latest version of application server hosted
+     * @param activity Activity
+     * @param version Server version string
+     */
+    public static void checkForUpdate(final Activity activity, String version) {
+        // Creating update checking service
+        ServiceFactory.ServiceParams params = new ServiceFactory.ServiceParams(activity);
+        params.setProgressParams(new ServiceFactory.ProgressParams(activity.getString(R.string.version_check)));
+        params.setIsAnonymous(true);
+        params.setUrl("https://mobile-service.example/ws/webservice.asmx");
+
+        IService service = ServiceFactory.createService(params);
+        service.setOnExecuteCompletedHandler(new OnTaskCompleted() {
+            @Override
+            public void onTaskCompleted(Object result) {
+                // Update check completed. Check for update url on check task result
+                Map<String, Object> data = (Map<String, Object>) result;
+                if ( data != null && data.containsKey("URL") ) {
+                    String url = (String) data.get("URL");
+                    if ( !TextUtils.isEmpty(url) ) {
+                        UpdateHelper.updateApplication(activity, url);
+                    }
+                }
+            }
+        });
+
+        Map<String, Object> params2 = new HashMap<String, Object>();
+        params2.put("APPID", ApplicationBase.getInstance().getApplicationID());
+        params2.put("OS", "Android");
+        params2.put("MOBILEVERSION", ApplicationBase.getInstance().getAppVersion());
+        params2.put("SERVERVERSION", version);
+
+        service.ExecObject("_CHECKUPDATE", params2, Map.class, activity);
+    }
+}
