@@ -59,6 +59,9 @@ public class ForumApplication extends ApplicationBase {
 		if(daysOfInterval > 0){
 			final File dir = FileHelper.getTempDir(this);
 			if(dir.exists()) {
+				// A directory is deleted only once empty, so its files go first.
+				for (File file : dir.listFiles())
+					file.delete();
 				dir.delete();
 				Log.d("FORUM APPLICATION", "TEMP DIR CLEANED");
 			}

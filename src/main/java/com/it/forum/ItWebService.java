@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 import com.it.core.network.NetworkParams;
+import com.it.core.tools.PreferenceHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,14 +24,13 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Sends one SOAP "Execute" call carrying a method id and JSON arguments, then maps the JSON reply
- * with Jackson.
+ * Sends one SOAP "Execute" call carrying a method id and JSON arguments to the stored web service
+ * address, then maps the JSON reply with Jackson.
  */
 public class ItWebService extends AsyncTask<ItWebService.ServiceParams, Void, Object> {
 
 	private static final String METHOD_NAME = "Execute";
 	private static final String NAMESPACE = "http://tempuri.org/";
-	private static final String URL = "https://webservice.example/ws/WebService.asmx";
 	private static final String SOAP_ACTION = " http://tempuri.org/Execute";
 
 	/**
@@ -69,7 +69,7 @@ public class ItWebService extends AsyncTask<ItWebService.ServiceParams, Void, Ob
 			// dotNet is set for the .NET ASMX endpoint.
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			HttpTransportSE tansport = new HttpTransportSE(URL);
+			HttpTransportSE tansport = new HttpTransportSE(PreferenceHelper.getWebServiceUrl());
 			tansport.call(SOAP_ACTION, envelope);
 			Object resultO = envelope.getResponse();
 			

@@ -4,6 +4,8 @@ import android.app.ActionBar;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.it.core.activity.ActivityBase;
 import com.it.forum.model.Report;
@@ -70,6 +72,12 @@ public class MyVotesActivity extends ActivityBase
                 }
             }
         }
+        // Each filled row shows as the report title over its reporters.
+        ArrayList<String> rows = new ArrayList<String>();
+        for (String[] vote : votes)
+            if (vote[1] != null)
+                rows.add(vote[1] + "\n" + vote[0]);
+        ((ListView) findViewById(R.id.my_votes_list)).setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
     }
 
     @Override

@@ -31,12 +31,11 @@ public class ParticipantActivity extends Activity implements com.it.core.service
 		IService ws = ServiceFactory.createService(sp);
 		ws.setOnExecuteCompletedHandler(this);
 		
-		// The public field of this anonymous object forms the request parameters, and the forum id
-		// here is fixed at 1.
+		// The public field of this anonymous object forms the request parameters: the current forum.
 		Object request = new Object()
 		{
 			@SuppressWarnings("unused")
-			public int forumId = 1;
+			public int forumId = ForumApplication.getCurrentForumId();
 		};
 		ws.Exec("_FORUMSTAT", request, this);
 

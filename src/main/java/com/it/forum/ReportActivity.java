@@ -299,7 +299,7 @@ public class ReportActivity extends ActionBarActivity
 								myIntent.setDataAndType(localFileUri, mimeType);
 								PackageManager pm = ReportActivity.this.getPackageManager();
 								boolean isFileExist = temp.exists();
-								ResolveInfo canStartAction = myIntent.resolveActivity(pm);
+								ResolveInfo canStartAction = pm.resolveActivity(myIntent, 0);
 								// Nothing starts unless the file exists and some app handles it.
 								// Exceptions below are swallowed.
 								if (isFileExist && canStartAction != null)

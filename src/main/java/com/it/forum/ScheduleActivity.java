@@ -281,6 +281,7 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
         }
 
         Section generalSection = new Section(getString(R.string.forum_addition));
+        generalSection.addSectionItem(201, getString(R.string.forum_participation), null);
         generalSection.addSectionItem(202, getString(R.string.forum_reporters), null);
         generalSection.addSectionItem(203, getString(R.string.forum_find_us), null);
         generalSection.addSectionItem(204, getString(R.string.forum_select_forum), null);

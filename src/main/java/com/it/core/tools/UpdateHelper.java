@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.it.core.R;
@@ -62,7 +63,8 @@ public class UpdateHelper {
         ServiceFactory.ServiceParams params = new ServiceFactory.ServiceParams(activity);
         params.setProgressParams(new ServiceFactory.ProgressParams(activity.getString(R.string.version_check)));
         params.setIsAnonymous(true);
-        params.setUrl("https://mobile-service.example/ws/webservice.asmx");
+        // The update service address is a setting, by default the maker's update service.
+        params.setUrl(PreferenceManager.getDefaultSharedPreferences(activity).getString("updateServiceAddressPref", "https://mobile-service.example/ws/webservice.asmx"));
 
         IService service = ServiceFactory.createService(params);
         service.setOnExecuteCompletedHandler(new OnTaskCompleted() {

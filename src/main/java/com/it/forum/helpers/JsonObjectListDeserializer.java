@@ -9,15 +9,15 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Subclasses name the element class through getType(); deserialize here returns null for any
- * input.
+ * Reads a JSON array into a list of the element class that subclasses name through getType().
  */
 public abstract class JsonObjectListDeserializer<T> extends JsonDeserializer<List<T>> {
 
 	@Override
 	public List<T> deserialize(JsonParser jsonparser, DeserializationContext deserializationcontext)
 			throws IOException, JsonProcessingException {
-		return null;
+		return deserializationcontext.readValue(jsonparser,
+				deserializationcontext.getTypeFactory().constructCollectionType(List.class, getType()));
 	}
 
 	protected abstract Class<T> getType();

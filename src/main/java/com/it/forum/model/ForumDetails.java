@@ -62,8 +62,7 @@ public class ForumDetails implements Serializable {
     }
 
     public int getMaxVotes(){
-        // Fixed limit; the value received from the server is not used
-        return 3;
+        return mMaxVotes;
     }
 
     /**

@@ -2,11 +2,13 @@ package com.it.forum.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * With Jackson's default settings, unknown keys in a reporter object fail parsing, because this
  * class lacks JsonIgnoreProperties.
  */
-public class Reporter {
+public class Reporter implements Serializable {
     String phone;
     String fio;
     /**
