@@ -10,18 +10,18 @@ import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers shared by the app's Robolectric tests. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
     /** Stores the web service address that the app reads. */
-    static void setServiceUrl(String url) {
+    public static void setServiceUrl(String url) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("webServiceAddressPref", url).commit();
     }
 
     /** Runs the main looper until the condition holds (service calls answer on worker threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
