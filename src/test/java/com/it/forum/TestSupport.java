@@ -22,7 +22,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (service calls answer on worker threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

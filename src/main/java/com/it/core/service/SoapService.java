@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 import com.it.core.R;
 import com.it.core.application.ApplicationBase;
@@ -38,7 +39,10 @@ class SoapService implements IService {
     private static final String CACHE_PREFERENCES = "SERVICE_CACHE";
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final ObjectMapper mapper = new ObjectMapper();
+    /**
+     * Calls without arguments pass a bare Object, sent as {}
+     */
+    private static final ObjectMapper mapper = new ObjectMapper().disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
 
     private final ServiceFactory.ServiceParams params;
     private OnTaskCompleted handler;
