@@ -48,9 +48,7 @@ public class CachedLoadersTest {
 
     @Before
     public void setUp() throws Exception {
-        service = new ForumService();
-        service.start();
-        TestSupport.setServiceUrl(service.getUrl());
+        service = TestSupport.startService();
     }
 
     @After

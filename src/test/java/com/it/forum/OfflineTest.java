@@ -25,12 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
-    private final ForumService service = new ForumService();
+    private ForumService service;
 
     @Before
     public void setUp() throws Exception {
-        service.start();
-        TestSupport.setServiceUrl(service.getUrl());
+        service = TestSupport.startService();
     }
 
     @After

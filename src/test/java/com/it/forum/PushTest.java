@@ -40,9 +40,7 @@ public class PushTest {
 
     @Test
     public void forumChangeMovesRegistrationOnlyWithPlayServices() throws Exception {
-        service = new ForumService();
-        service.start();
-        TestSupport.setServiceUrl(service.getUrl());
+        service = TestSupport.startService();
         SharedPreferences ids = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
 
         Robolectric.buildActivity(ScheduleActivity.class).setup();

@@ -46,9 +46,7 @@ public class ReportScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        service = new ForumService();
-        service.start();
-        TestSupport.setServiceUrl(service.getUrl());
+        service = TestSupport.startService();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
     }
 

@@ -48,9 +48,7 @@ public class ScheduleNavigationTest {
 
     @Before
     public void setUp() throws Exception {
-        service = new ForumService();
-        service.start();
-        TestSupport.setServiceUrl(service.getUrl());
+        service = TestSupport.startService();
     }
 
     @After

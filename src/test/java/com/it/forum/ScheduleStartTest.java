@@ -32,9 +32,7 @@ public class ScheduleStartTest {
 
     @Test
     public void startShowsFirstParlorsFirstDay() throws Exception {
-        service = new ForumService();
-        service.start();
-        TestSupport.setServiceUrl(service.getUrl());
+        service = TestSupport.startService();
 
         final ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.schedule_list);

@@ -32,9 +32,7 @@ public class SideMenuScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        service = new ForumService();
-        service.start();
-        TestSupport.setServiceUrl(service.getUrl());
+        service = TestSupport.startService();
     }
 
     @After

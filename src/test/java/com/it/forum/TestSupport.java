@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.it.forum.stub.ForumService;
+
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,6 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Helpers shared by the app's Robolectric tests. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** Starts the forum service stand-in and points the app's service address at it. */
+    public static ForumService startService() throws Exception {
+        ForumService service = new ForumService();
+        service.start();
+        setServiceUrl(service.getUrl());
+        return service;
     }
 
     /** Stores the web service address that the app reads. */

@@ -24,13 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFactoryTest {
-    private final ForumService service = new ForumService();
+    private ForumService service;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        service.start();
-        TestSupport.setServiceUrl(service.getUrl());
+        service = TestSupport.startService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
