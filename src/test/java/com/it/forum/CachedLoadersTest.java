@@ -1,11 +1,11 @@
 package com.it.forum;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -22,7 +22,6 @@ import com.it.forum.model.Report;
 import com.it.forum.stub.ForumService;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +102,7 @@ public class CachedLoadersTest {
 
         File dir = FileHelper.getTempDir(app);
         assertEquals(Map.of(4, dir + "/4.img", 9, dir + "/9.img"), results);
-        assertEquals("photo of reporter 9", new String(Files.readAllBytes(photos.pathForPhotoId(9).toPath()), UTF_8));
+        assertEquals(16, BitmapFactory.decodeFile(photos.pathForPhotoId(9).getPath()).getWidth());
     }
 
     @Test

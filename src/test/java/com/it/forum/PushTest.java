@@ -61,12 +61,15 @@ public class PushTest {
     }
 
     @Test
-    public void pushPostsNotificationOpeningReportOrSchedule() throws Exception {
+    public void pushPostsNotificationOpeningItsReportOrSchedule() throws Exception {
         Notification report = push("{\"FORUMID\":1,\"REPORTID\":101}");
         assertEquals("Доклад начинается", report.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(report.contentIntent).getSavedIntent();
         assertEquals(ReportActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(101, open.getIntExtra("reportId", 0));
+        // a second push while the first is untapped opens its own report
+        open = shadowOf(push("{\"FORUMID\":1,\"REPORTID\":102}").contentIntent).getSavedIntent();
+        assertEquals(102, open.getIntExtra("reportId", 0));
 
         open = shadowOf(push("{\"FORUMID\":1,\"REPORTID\":0}").contentIntent).getSavedIntent();
         assertEquals(ScheduleActivity.class.getName(), open.getComponent().getClassName());

@@ -165,9 +165,10 @@ public class ScheduleNavigationTest {
     }
 
     @Test
-    public void reporterScheduleListsHisReportsAndUpFinishes() throws Exception {
-        ScheduleActivity a = start(new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
-                .putExtra("TYPE", 1).putExtra("REPORTERID", 4)).get();
+    public void tappedReporterScheduleListsHisReportsAndUpFinishes() throws Exception {
+        ListView reporters = SideMenuScreensTest.reporters();
+        reporters.getChildAt(1).performClick();
+        ScheduleActivity a = start(shadowOf((Activity) reporters.getContext()).getNextStartedActivity()).get();
         assertEquals("102,107", reports(a));
         assertEquals(View.GONE, a.findViewById(R.id.schedule_date_panel).getVisibility());
         shadowOf(a).clickMenuItem(android.R.id.home);

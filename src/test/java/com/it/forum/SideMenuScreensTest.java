@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,23 +48,42 @@ public class SideMenuScreensTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    @Test
-    public void reportersListsEveryReporterOfTheForum() throws Exception {
+    /** Opens the reporters screen from the side menu and waits until its rows show the photos. */
+    static ListView reporters() throws Exception {
         ReportersActivity a = Robolectric.buildActivity(ReportersActivity.class, pick(202)).setup().get();
         ListView list = (ListView) a.findViewById(R.id.reporters_list);
-        TestSupport.waitFor(() -> list.getAdapter() != null);
+        // the shown row of reporter 4 is redrawn when the photo arrives
+        TestSupport.waitFor(() -> list.getChildCount() > 1 && photo(list.getChildAt(1)).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    static ImageView photo(View row) {
+        return (ImageView) row.findViewById(R.id.reporter_item_photo);
+    }
+
+    /** Each row: the photo's colour (or -) and the visible texts. */
+    static String rows(ListView list) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
-            for (int j = 0; j < row.getChildCount(); j++)
+            rows.append(photo(row).getVisibility() == View.VISIBLE
+                    ? Integer.toHexString(((BitmapDrawable) photo(row).getDrawable()).getBitmap().getPixel(8, 8)) : "-");
+            for (int j = 1; j < row.getChildCount(); j++)
                 if (row.getChildAt(j).getVisibility() == View.VISIBLE)
-                    rows.append(((TextView) row.getChildAt(j)).getText()).append(j < 3 ? "; " : "\n");
+                    rows.append("; ").append(((TextView) row.getChildAt(j)).getText());
+            rows.append("\n");
         }
-        assertEquals("Иванов Пётр Сергеевич; Директор по ИТ; +7 900 000-00-03; ivanov@example.org\n"
-                + "Смирнова Анна Викторовна; Ведущий аналитик; +7 900 000-00-04; smirnova@example.org\n"
-                + "Кузнецов Олег Иванович; Архитектор; +7 900 000-00-07; kuznetsov@example.org\n"
-                + "Попова Мария Андреевна; Руководитель проекта; +7 900 000-00-09; popova@example.org\n"
-                + "Волков Дмитрий Павлович; Инженер; volkov@example.org\n", rows.toString());
+        return rows.toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reportersListsEveryReporterOfTheForumWithPhotos() throws Exception {
+        assertEquals("-; Иванов Пётр Сергеевич; Директор по ИТ; +7 900 000-00-03; ivanov@example.org\n"
+                + "ff3366cc; Смирнова Анна Викторовна; Ведущий аналитик; +7 900 000-00-04; smirnova@example.org\n"
+                + "-; Кузнецов Олег Иванович; Архитектор; +7 900 000-00-07; kuznetsov@example.org\n"
+                + "ffcc6633; Попова Мария Андреевна; Руководитель проекта; +7 900 000-00-09; popova@example.org\n"
+                + "-; Волков Дмитрий Павлович; Инженер; volkov@example.org\n", rows(reporters()));
     }
 
     @Test

@@ -97,8 +97,12 @@ public class VotingTest {
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(205, scan.requestCode);
 
-        Intent scanned = new Intent().putExtra("SCAN_RESULT", "A1B2C3");
-        shadowOf(schedule).receiveResult(scan.intent, Activity.RESULT_OK, scanned);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        ((EditText) capture.findViewById(R.id.capture_code)).setText("A1B2C3");
+        capture.findViewById(R.id.capture_done).performClick();
+        assertTrue(capture.isFinishing());
+        Intent scanned = shadowOf(capture).getResultIntent();
+        shadowOf(schedule).receiveResult(scan.intent, shadowOf(capture).getResultCode(), scanned);
         AlertDialog popup = popupAfter(null);
         assertEquals(app.getString(R.string.your_vote_has_been_saved), shadowOf(popup).getTitle().toString());
         assertEquals(app.getString(R.string.you_voted_report) + "\nЭлектронная подпись в мобильных приложениях"

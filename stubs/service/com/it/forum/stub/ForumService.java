@@ -1,7 +1,8 @@
 // Stand-in for the forum's web service, which runs on a server that cannot be had here: the SOAP
 // endpoint webservice.asmx (method Execute with calcId and JSON args) and the file handler
-// GetFile.ashx. It serves forum-data.json from the class path and keeps grades, votes, used
-// bulletins and registered devices in memory. Test code only.
+// GetFile.ashx. It serves forum-data.json from the class path (files named *.png are stored there
+// in Base64 and served as their bytes) and keeps grades, votes, used bulletins and registered
+// devices in memory. Test code only.
 package com.it.forum.stub;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -23,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -135,7 +137,8 @@ public class ForumService {
         if (content == null)
             send(ex, 404, "text/plain; charset=utf-8", ("No file " + name).getBytes(UTF_8));
         else
-            send(ex, 200, "application/octet-stream", content.asText().getBytes(UTF_8));
+            send(ex, 200, "application/octet-stream", name.endsWith(".png")
+                    ? Base64.getDecoder().decode(content.asText()) : content.asText().getBytes(UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {

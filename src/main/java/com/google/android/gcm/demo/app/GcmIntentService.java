@@ -102,14 +102,14 @@ public class GcmIntentService extends IntentService {
             intent.putExtra("reReadForum", true);
 
             contentIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             intent = new Intent(this, ScheduleActivity.class);
             intent.putExtra("forumId", message.forumId);
             intent.putExtra("reReadForum", true);
 
             contentIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 
