@@ -48,11 +48,10 @@ public class SideMenuScreensTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Opens the reporters screen from the side menu and waits until its rows show the photos. */
+    /** Opens the reporters screen from the side menu and waits until reporter 4's row shows the photo. */
     static ListView reporters() throws Exception {
         ReportersActivity a = Robolectric.buildActivity(ReportersActivity.class, pick(202)).setup().get();
         ListView list = (ListView) a.findViewById(R.id.reporters_list);
-        // the shown row of reporter 4 is redrawn when the photo arrives
         TestSupport.waitFor(() -> list.getChildCount() > 1 && photo(list.getChildAt(1)).getVisibility() == View.VISIBLE);
         return list;
     }

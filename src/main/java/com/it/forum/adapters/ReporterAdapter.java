@@ -3,6 +3,7 @@ package com.it.forum.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.it.forum2018.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Reporter rows: photo, name, post, phone and mail; empty fields are hidden. A tap opens the
@@ -25,6 +27,7 @@ import java.util.ArrayList;
  */
 public class ReporterAdapter extends ArrayAdapter<Reporter> implements PhotoManager.OnImageRequestCompleted {
     private PhotoManager mPhotoManager;
+    private HashMap<Integer, Bitmap> mPhotos = new HashMap<Integer, Bitmap>();
 
     public ReporterAdapter(Context context, ArrayList<Reporter> reporters) {
         super(context, R.layout.reporter_item, reporters);
@@ -44,9 +47,9 @@ public class ReporterAdapter extends ArrayAdapter<Reporter> implements PhotoMana
                 : LayoutInflater.from(getContext()).inflate(R.layout.reporter_item, parent, false);
         final Reporter reporter = getItem(position);
 
-        File photo = mPhotoManager.pathForPhotoId(reporter.getId());
+        Bitmap photo = getPhoto(reporter.getId());
         ImageView photoView = (ImageView) view.findViewById(R.id.reporter_item_photo);
-        photoView.setImageBitmap(photo != null ? BitmapFactory.decodeFile(photo.getPath()) : null);
+        photoView.setImageBitmap(photo);
         photoView.setVisibility(photo != null ? View.VISIBLE : View.GONE);
 
         TextViewTools.setText(view, R.id.reporter_item_fio, reporter.getFio());
@@ -66,8 +69,20 @@ public class ReporterAdapter extends ArrayAdapter<Reporter> implements PhotoMana
         return view;
     }
 
+    /**
+     * The saved photo, decoded once; null while there is none.
+     */
+    private Bitmap getPhoto(int id) {
+        if (!mPhotos.containsKey(id)) {
+            File file = mPhotoManager.pathForPhotoId(id);
+            mPhotos.put(id, file != null ? BitmapFactory.decodeFile(file.getPath()) : null);
+        }
+        return mPhotos.get(id);
+    }
+
     @Override
     public void onImageRequestCompleted(int id, String path) {
+        mPhotos.remove(id);
         notifyDataSetChanged();
     }
 }
