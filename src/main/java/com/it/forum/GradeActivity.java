@@ -111,9 +111,10 @@ public class GradeActivity extends ActivityBase implements OnTaskCompleted {
 
     @Override
     public void onBackPressed() {
-        // Back opens ScheduleActivity in place of the default back behaviour.
+        // Back opens ScheduleActivity in place of the default back behaviour, and closes this screen.
         Intent setIntent = new Intent(this, ScheduleActivity.class);
         setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(setIntent);
+        finish();
     }
 }

@@ -156,10 +156,11 @@ public class ItWebService extends AsyncTask<ItWebService.ServiceParams, Void, Ob
 		if (listener != null) {
 			// Null results never reach the listener, but the dialog is still dismissed.
 			if (result != null) listener.onTaskCompleted(result);
-			if (progress != null) {
-				progress.dismiss();
-				progress = null;
-			}
+		}
+		// Tasks without a listener dismiss the dialog too.
+		if (progress != null) {
+			progress.dismiss();
+			progress = null;
 		}
 	}
 

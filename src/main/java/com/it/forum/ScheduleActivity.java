@@ -176,6 +176,7 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
 
                     ScheduleActivity.this.mPullToRefreshLayout.setRefreshComplete();
                 } else {
+                    ScheduleActivity.this.mPullToRefreshLayout.setRefreshComplete();
                     AlertDialog.Builder builder = new AlertDialog.Builder(ScheduleActivity.this);
                     builder.setMessage(ScheduleActivity.this.getString(R.string.could_not_retriev_forum_info));
                     builder.setPositiveButton(ScheduleActivity.this.getString(com.it.core.R.string.retry), new DialogInterface.OnClickListener() {
@@ -324,6 +325,12 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
 
             switch (mScheduleType) {
                 case PARLOR:
+                    // A parlor without dates has no reports to list.
+                    if (this.parlorDates.isEmpty()) {
+                        this.dateIndex = 0;
+                        reports = new ArrayList<>();
+                        break;
+                    }
                     if (this.dateIndex < 0) {
                         this.dateIndex = 0;
                     }
@@ -357,7 +364,7 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
         dateSelectorPanel.setVisibility(mScheduleType == ScheduleType.PARLOR && additionalCondition ? View.VISIBLE : View.GONE);
 
         prevButton.setVisibility(additionalCondition && this.dateIndex != 0 ? View.VISIBLE : View.INVISIBLE);
-        nextButton.setVisibility(additionalCondition && this.dateIndex != this.parlorDates.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+        nextButton.setVisibility(additionalCondition && this.dateIndex < this.parlorDates.size() - 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void setListViewOnClickListener() {

@@ -1,11 +1,14 @@
 package com.it.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CachedLoadersTest {
@@ -103,6 +107,19 @@ public class CachedLoadersTest {
         File dir = FileHelper.getTempDir(app);
         assertEquals(Map.of(4, dir + "/4.img", 9, dir + "/9.img"), results);
         assertEquals(16, BitmapFactory.decodeFile(photos.pathForPhotoId(9).getPath()).getWidth());
+    }
+
+    @Test
+    public void taskWithoutListenerDismissesItsProgress() throws Exception {
+        ItWebService task = new ItWebService();
+        ItWebService.ServiceParams params = task.createParams(Robolectric.buildActivity(Activity.class).setup().get(),
+                "__PARLORS", Map.of("forumId", 1));
+        params.setIsArray(true);
+        params.setResultType(Parlor.class);
+        task.execute(params);
+        TestSupport.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.it.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -176,6 +177,10 @@ public class ReportScreenTest {
         assertEquals("10033", shown);
         assertEquals("4.0", text(g, R.id.grade_result_avg));
         assertEquals(4.0f, ((RatingBar) g.findViewById(R.id.grade_rating)).getRating(), 0.01f);
+
+        g.onBackPressed();
+        assertTrue(g.isFinishing());
+        assertEquals(ScheduleActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

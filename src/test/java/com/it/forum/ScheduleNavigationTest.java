@@ -29,6 +29,7 @@ import com.it.forum.stub.ForumService;
 import com.it.forum2018.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +149,11 @@ public class ScheduleNavigationTest {
         assertEquals("107", reports(a));
         assertEquals("06.03.2018", days.getSelectedItem());
         assertNotNull(((TextView) menu(a).getAdapter().getView(2, null, menu(a))).getCompoundDrawables()[2]);
+
+        ForumApplication.getForumDetails().parlors.get(0).setDates(new ArrayList<>());
+        tap(a, 0);
+        assertEquals("", reports(a));
+        assertEquals(View.INVISIBLE, next.getVisibility());
     }
 
     @Test

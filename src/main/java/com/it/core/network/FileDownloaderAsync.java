@@ -35,16 +35,13 @@ public class FileDownloaderAsync extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        try {
-            InputStream input = new URL(params[0]).openStream();
-            OutputStream output = new FileOutputStream(params[1]);
+        try (InputStream input = new URL(params[0]).openStream();
+             OutputStream output = new FileOutputStream(params[1])) {
             byte[] buffer = new byte[8192];
             int count;
             while ( (count = input.read(buffer)) != -1 ) {
                 output.write(buffer, 0, count);
             }
-            output.close();
-            input.close();
             return params[1];
         } catch (Exception e) {
             return null;

@@ -75,26 +75,26 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 			int lenghtOfFile = conetion.getContentLength();
 
 			// download the file
-			InputStream input = new BufferedInputStream(sourceUrl.openStream());
-			OutputStream output = new FileOutputStream(destinationPath);
+			// Both streams are closed when the block ends, also on a failure partway through.
+			try (InputStream input = new BufferedInputStream(sourceUrl.openStream());
+				 OutputStream output = new FileOutputStream(destinationPath)) {
 
-			byte data[] = new byte[1024];
+				byte data[] = new byte[1024];
 
-			long total = 0;
+				long total = 0;
 
-			int count;
-			while ((count = input.read(data)) != -1) {
-				// Kept as a long so that total * 100 stays exact past about 21 MB (2^31 / 100
-				// bytes).
-				total += count;
-				// publishing the progress....
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-				output.write(data, 0, count);
+				int count;
+				while ((count = input.read(data)) != -1) {
+					// Kept as a long so that total * 100 stays exact past about 21 MB (2^31 / 100
+					// bytes).
+					total += count;
+					// publishing the progress....
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					output.write(data, 0, count);
+				}
+
+				output.flush();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 
 		} catch (Exception e) {
 			Log.d("EERRRROOOOORRR", e.getMessage());

@@ -46,6 +46,9 @@ public class GcmIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // A sticky restart delivers no intent, so there is nothing to handle.
+        if (intent == null)
+            return;
 
         Bundle extras = intent.getExtras();
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);

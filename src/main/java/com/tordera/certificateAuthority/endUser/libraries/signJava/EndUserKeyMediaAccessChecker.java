@@ -24,11 +24,12 @@ public class EndUserKeyMediaAccessChecker {
     private static Element settingsRootElement = null;
 
     /**
-     * Runs at most once. The flag is set before loading, so a missing or unparsable file is never
-     * retried. Parse errors are swallowed and leave settingsRootElement null, which denies
-     * everything.
+     * Runs at most once; a second caller waits until the first has finished loading. The flag is
+     * set before loading, so a missing or unparsable file is never retried. Parse errors are
+     * swallowed and leave settingsRootElement null, which denies everything. The file is closed
+     * once read.
      */
-    private static void Initialize() {
+    private static synchronized void Initialize() {
         if (isInitialized) return;
         
         isInitialized = true;
@@ -40,7 +41,7 @@ public class EndUserKeyMediaAccessChecker {
         }
 
         isSettingsFileExist = true;
-        try {
+        try (settingsFileInputStream) {
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = builderFactory.newDocumentBuilder();
             // external entities and DTDs are never loaded
