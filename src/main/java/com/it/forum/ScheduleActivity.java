@@ -380,7 +380,9 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
                 i.putExtra("reportId", items.get(itemIndex).getId());
                 i.putExtra(FORUM_ID, ForumApplication.getCurrentForumId());
                 i.putExtra("parlorId", mParlorId);
-                i.putExtra("date",  ScheduleActivity.this.parlorDates.get(dateIndex).getTime());
+                // A reporter's schedule can list reports while the first parlor has no dates.
+                if (!ScheduleActivity.this.parlorDates.isEmpty())
+                    i.putExtra("date",  ScheduleActivity.this.parlorDates.get(dateIndex).getTime());
 
                 mNavigateToSchedule = true;
                 startActivity(i);

@@ -174,9 +174,13 @@ public class ScheduleNavigationTest {
     public void tappedReporterScheduleListsHisReportsAndUpFinishes() throws Exception {
         ListView reporters = SideMenuScreensTest.reporters();
         reporters.getChildAt(1).performClick();
+        ForumApplication.getForumDetails().parlors.get(0).setDates(new ArrayList<>());
         ScheduleActivity a = start(shadowOf((Activity) reporters.getContext()).getNextStartedActivity()).get();
         assertEquals("102,107", reports(a));
         assertEquals(View.GONE, a.findViewById(R.id.schedule_date_panel).getVisibility());
+        ListView list = (ListView) a.findViewById(R.id.schedule_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(107, shadowOf(a).getNextStartedActivity().getIntExtra("reportId", 0));
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
     }
