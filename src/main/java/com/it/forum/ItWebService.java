@@ -154,10 +154,10 @@ public class ItWebService extends AsyncTask<ItWebService.ServiceParams, Void, Ob
 	@Override
 	protected void onPostExecute(Object result) {
 		if (listener != null) {
-			// Null results never reach the listener, but the dialog is still dismissed.
+			// Null results never reach the listener.
 			if (result != null) listener.onTaskCompleted(result);
 		}
-		// Tasks without a listener dismiss the dialog too.
+		// The dialog is dismissed for every task, with a listener or without, whatever the result.
 		if (progress != null) {
 			progress.dismiss();
 			progress = null;
