@@ -66,7 +66,7 @@ public class GradeActivity extends ActivityBase implements OnTaskCompleted {
         }
         // Weighted average. Counts 1,0,0,2,3 give 1+8+15=24 over 6 grades, so 4.0.
         int oneTwoThreeFourFive = one + (two*2) + (three*3) + (four * 4) + (five*5);
-        float avarage = (float)oneTwoThreeFourFive/(float)sum;
+        float average = (float)oneTwoThreeFourFive/(float)sum;
         // Bars are scaled to the largest count, so the most frequent grade fills 100%. With sum >
         // 0 and no negative counts, this max is positive.
         int max_avg = maxInt(one, two, three, four, five);
@@ -85,14 +85,14 @@ public class GradeActivity extends ActivityBase implements OnTaskCompleted {
         TextView count = (TextView)findViewById(R.id.grade_count);
         TextView result = (TextView)findViewById(R.id.grade_result_avg);
         count.setText(Integer.valueOf(sum).toString());
-        result.setText(Float.valueOf(avarage).toString());
+        result.setText(Float.valueOf(average).toString());
 
         RatingBar ratingBar = (RatingBar)findViewById(R.id.grade_rating);
-        ratingBar.setRating(avarage);
+        ratingBar.setRating(average);
     }
 
-    private void setProgress(float percentage, int value, int progres_id){
-        TextProgressBar sbv = (TextProgressBar)findViewById(progres_id);
+    private void setProgress(float percentage, int value, int progressId){
+        TextProgressBar sbv = (TextProgressBar)findViewById(progressId);
         // Truncates, so 2 of a max of 3 gives 66.
         int result = (int)(100*percentage);
         sbv.setProgress(result);

@@ -69,8 +69,8 @@ public class ItWebService extends AsyncTask<ItWebService.ServiceParams, Void, Ob
 			// dotNet is set for the .NET ASMX endpoint.
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			HttpTransportSE tansport = new HttpTransportSE(PreferenceHelper.getWebServiceUrl());
-			tansport.call(SOAP_ACTION, envelope);
+			HttpTransportSE transport = new HttpTransportSE(PreferenceHelper.getWebServiceUrl());
+			transport.call(SOAP_ACTION, envelope);
 			Object resultO = envelope.getResponse();
 			
 			result = resultO.toString();		

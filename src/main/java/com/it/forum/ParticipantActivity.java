@@ -85,9 +85,9 @@ public class ParticipantActivity extends Activity implements com.it.core.service
         paint.getFontMetrics();
 		// Ascent is negative, so this sum is below zero. Subtracting half of it from 125 moves the
 		// baseline down and centres the text vertically.
-		float textHeigth = paint.descent() + paint.ascent();
+		float textHeight = paint.descent() + paint.ascent();
 		
-        canvas.drawText(Integer.toString(value) + "%", canvas.getWidth()/2, (width - textHeigth)/2.0f, paint);
+        canvas.drawText(Integer.toString(value) + "%", canvas.getWidth()/2, (width - textHeight)/2.0f, paint);
 		
 		v.setBackgroundDrawable(new BitmapDrawable(bmp));
 		

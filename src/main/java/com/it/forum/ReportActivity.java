@@ -99,8 +99,8 @@ public class ReportActivity extends ActionBarActivity
 		// Only an empty description hides the block; a null description leaves it visible.
 		if ("".equals(report.getDescription()))
 		{
-			View full_layout = findViewById(R.id.report_details_full_layout);
-			full_layout.setVisibility(View.GONE);
+			View fullLayout = findViewById(R.id.report_details_full_layout);
+			fullLayout.setVisibility(View.GONE);
 		}
 
 		ArrayList<Reporter> reporters = report.getReporters();
@@ -113,8 +113,8 @@ public class ReportActivity extends ActionBarActivity
 			reps.setAdapter(adapter);
 		} else
 		{
-			View repoters_layout = findViewById(R.id.report_details_reporters_layout);
-			repoters_layout.setVisibility(View.GONE);
+			View reportersLayout = findViewById(R.id.report_details_reporters_layout);
+			reportersLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class ReportActivity extends ActionBarActivity
 								// The type is taken from the local name's extension, and an
 								// unknown extension gives a null type.
 								String mimeType = myMime.getMimeTypeFromExtension(FileHelper
-										.getExtenstion(localFileName));
+										.getExtension(localFileName));
 								myIntent.setDataAndType(localFileUri, mimeType);
 								PackageManager pm = ReportActivity.this.getPackageManager();
 								boolean isFileExist = temp.exists();

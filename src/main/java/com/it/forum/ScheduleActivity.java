@@ -270,11 +270,11 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
     @Override
     public void createMenu(ArrayList<Section> sections) {
         ForumDetails details = ForumApplication.getForumDetails();
-        boolean detailsExits = details != null && details.parlors != null && details.parlors.size() > 0;
+        boolean detailsExist = details != null && details.parlors != null && details.parlors.size() > 0;
 
         Section parlorSection = new Section(getString(R.string.forum_parlors));
 
-        if (detailsExits) {
+        if (detailsExist) {
             for (int i = 0; i < details.parlors.size(); i++) {
                 parlorSection.addSectionItem(i, details.parlors.get(i).getName(),
                         mParlorId == i ? "ic_action_accept_white" : null);
@@ -288,7 +288,7 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
         generalSection.addSectionItem(204, getString(R.string.forum_select_forum), null);
         generalSection.addSectionItem(205, getString(R.string.cast_vote), null);
 
-        if (detailsExits) {
+        if (detailsExist) {
             sections.add(parlorSection);
         }
         sections.add(generalSection);

@@ -67,12 +67,12 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 		try {
 			URL sourceUrl = new URL(params[0]);
 			destinationPath = new String(params[1]);
-			URLConnection conetion = sourceUrl.openConnection();
-			conetion.connect();
+			URLConnection connection = sourceUrl.openConnection();
+			connection.connect();
 
 			// this will be useful so that you can show a tipical 0-100%
 			// progress bar
-			int lenghtOfFile = conetion.getContentLength();
+			int lengthOfFile = connection.getContentLength();
 
 			// download the file
 			// Both streams are closed when the block ends, also on a failure partway through.
@@ -89,7 +89,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 					// bytes).
 					total += count;
 					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 					output.write(data, 0, count);
 				}
 

@@ -18,7 +18,7 @@ public class FileHelper {
 	/**
 	 * Text after the last dot in lower case, e.g. "a/Slides.PDF" gives "pdf"; "" without one.
 	 */
-	public static String getExtenstion(String fileName) {
+	public static String getExtension(String fileName) {
 		int dot = fileName.lastIndexOf('.');
 		return dot >= 0 ? fileName.substring(dot + 1).toLowerCase() : "";
 	}

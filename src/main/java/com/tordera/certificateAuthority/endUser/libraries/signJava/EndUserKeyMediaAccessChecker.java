@@ -63,12 +63,12 @@ public class EndUserKeyMediaAccessChecker {
      * getElementsByTagName searches all descendants, not only direct children, and the first match
      * in document order wins.
      */
-    private static Node GetNodeWithAttribute(Element rootElement, String elementName, String atributeName,
+    private static Node GetNodeWithAttribute(Element rootElement, String elementName, String attributeName,
             String attributeValue) {
         NodeList list = rootElement.getElementsByTagName(elementName);
         for (int i = 0; i < list.getLength(); ++i) {
             Node element = list.item(i);
-            Node attribute = element.getAttributes().getNamedItem(atributeName);
+            Node attribute = element.getAttributes().getNamedItem(attributeName);
             if ((attribute != null) && (attributeValue.equals(attribute.getNodeValue()))) {
                 return element;
             }
