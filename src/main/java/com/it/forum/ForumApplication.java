@@ -43,20 +43,19 @@ public class ForumApplication extends ApplicationBase {
 
 		// A value of 0 means no clear has been stored yet. On first run the time is set to now, so
 		// no cleanup happens.
-		long lastModifiedDate = prefs.getLong(PREFS_LAST_CLEAR, 0);
+		long lastClearTime = prefs.getLong(PREFS_LAST_CLEAR, 0);
 
-		if(lastModifiedDate == 0) {
-			lastModifiedDate = new Date().getTime();
+		if(lastClearTime == 0) {
+			lastClearTime = new Date().getTime();
 			updateLastClear();
 		}
 
 		Date currentDate = new Date();
-		long timeOfInterval = currentDate.getTime() - lastModifiedDate;
-		// Despite its name, this counts whole weeks. Cleanup runs once at least 604,800,000 ms
-		// have passed.
-		long daysOfInterval = timeOfInterval / MILLISECONDS_PER_WEEK;
+		long timeOfInterval = currentDate.getTime() - lastClearTime;
+		// Cleanup runs once at least 604,800,000 ms have passed.
+		long weeksOfInterval = timeOfInterval / MILLISECONDS_PER_WEEK;
 
-		if(daysOfInterval > 0){
+		if(weeksOfInterval > 0){
 			final File dir = FileHelper.getTempDir(this);
 			if(dir.exists()) {
 				// A directory is deleted only once empty, so its files go first.

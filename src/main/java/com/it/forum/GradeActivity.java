@@ -39,9 +39,9 @@ public class GradeActivity extends ActivityBase implements OnTaskCompleted {
     private void getGrades(){
         ServiceFactory.ServiceParams serviceParameters = new ServiceFactory.ServiceParams(this);
 	serviceParameters.setProgressParams(new ServiceFactory.ProgressParams(getString(R.string.GradesLoading)));
-        IService helapServ = ServiceFactory.createService(serviceParameters);
-        helapServ.setOnExecuteCompletedHandler(this);
-        helapServ.ExecObject("FORUM.REPORT.GETGRADES",
+        IService gradesService = ServiceFactory.createService(serviceParameters);
+        gradesService.setOnExecuteCompletedHandler(this);
+        gradesService.ExecObject("FORUM.REPORT.GETGRADES",
                 new Object() {
                     public int repId = reportId;
                     public int forumId = ForumApplication.getCurrentForumId();
@@ -65,16 +65,16 @@ public class GradeActivity extends ActivityBase implements OnTaskCompleted {
             return;
         }
         // Weighted average. Counts 1,0,0,2,3 give 1+8+15=24 over 6 grades, so 4.0.
-        int oneTwoThreeFourFive = one + (two*2) + (three*3) + (four * 4) + (five*5);
-        float average = (float)oneTwoThreeFourFive/(float)sum;
+        int weightedSum = one + (two*2) + (three*3) + (four * 4) + (five*5);
+        float average = (float)weightedSum/(float)sum;
         // Bars are scaled to the largest count, so the most frequent grade fills 100%. With sum >
         // 0 and no negative counts, this max is positive.
-        int max_avg = maxInt(one, two, three, four, five);
-        float percOne = (float)one/(float)max_avg;
-        float percTwo = (float)two/(float)max_avg;
-        float percThree = (float)three/(float)max_avg;
-        float percFour = (float)four/(float)max_avg;
-        float percFive = (float)five/(float)max_avg;
+        int maxCount = maxInt(one, two, three, four, five);
+        float percOne = (float)one/(float)maxCount;
+        float percTwo = (float)two/(float)maxCount;
+        float percThree = (float)three/(float)maxCount;
+        float percFour = (float)four/(float)maxCount;
+        float percFive = (float)five/(float)maxCount;
 
         setProgress(percOne, one, R.id.grade_one);
         setProgress(percTwo, two, R.id.grade_two);
@@ -92,11 +92,11 @@ public class GradeActivity extends ActivityBase implements OnTaskCompleted {
     }
 
     private void setProgress(float percentage, int value, int progressId){
-        TextProgressBar sbv = (TextProgressBar)findViewById(progressId);
+        TextProgressBar progressBar = (TextProgressBar)findViewById(progressId);
         // Truncates, so 2 of a max of 3 gives 66.
         int result = (int)(100*percentage);
-        sbv.setProgress(result);
-        sbv.setText(Integer.toString(value));
+        progressBar.setProgress(result);
+        progressBar.setText(Integer.toString(value));
     }
 
     private int maxInt(int ... numbers){

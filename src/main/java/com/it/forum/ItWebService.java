@@ -61,9 +61,9 @@ public class ItWebService extends AsyncTask<ItWebService.ServiceParams, Void, Ob
 			request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 			ObjectMapper objMapper = new ObjectMapper();
-			String  jsonTest = objMapper.writeValueAsString(params.getArgs());
+			String  jsonArgs = objMapper.writeValueAsString(params.getArgs());
 			request.addProperty("calcId", params.getMethod());
-			request.addProperty("args", jsonTest);
+			request.addProperty("args", jsonArgs);
 
 			envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			// dotNet is set for the .NET ASMX endpoint.

@@ -70,9 +70,9 @@ public class ForumDatesHelper {
 					Object o = null;
 
 					ObjectMapper mapper = new ObjectMapper();
-					SimpleModule testModule = new SimpleModule("MyModule", new Version(1, 0, 0, null));
-					testModule.addDeserializer(Date.class, new JsonDateDeserializer());
-					mapper.registerModule(testModule);
+					SimpleModule dateModule = new SimpleModule("MyModule", new Version(1, 0, 0, null));
+					dateModule.addDeserializer(Date.class, new JsonDateDeserializer());
+					mapper.registerModule(dateModule);
 
 					TypeFactory t = TypeFactory.defaultInstance();
 					try {

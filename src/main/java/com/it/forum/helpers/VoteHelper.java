@@ -14,7 +14,7 @@ import java.util.Map;
 public class VoteHelper implements OnTaskCompleted {
 
     public interface OnVoteCompleted {
-        void onGetVoteResult(boolean success, String code, String message);
+        void onGetVoteResult(boolean success, String report, String reporter);
     }
 
     private OnVoteCompleted mHandler;
@@ -65,7 +65,6 @@ public class VoteHelper implements OnTaskCompleted {
                 success = successObj != null ? (Boolean) successObj : false;
             }
 
-            // REPORT fills the code parameter and REPORTER fills the message parameter.
             mHandler.onGetVoteResult(success, report, reporter);
         }
     }
