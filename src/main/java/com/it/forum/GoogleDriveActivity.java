@@ -1,7 +1,6 @@
 package com.it.forum;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 import android.webkit.WebView;
@@ -25,11 +24,10 @@ public class GoogleDriveActivity extends Activity {
 		
 		WebView web = (WebView) findViewById(R.id.drive_content);
 		web.getSettings().setJavaScriptEnabled(true);
-		final Context activity = this;
 		web.setWebViewClient(new WebViewClient() {
 			   @Override
 			   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				   Toast.makeText((Activity) activity, description, Toast.LENGTH_SHORT).show();
+				   Toast.makeText(GoogleDriveActivity.this, description, Toast.LENGTH_SHORT).show();
 			   }
 			});
 		web.loadUrl(ref);

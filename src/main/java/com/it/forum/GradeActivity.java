@@ -66,15 +66,15 @@ public class GradeActivity extends ActivityBase implements OnTaskCompleted {
         }
         // Weighted average. Counts 1,0,0,2,3 give 1+8+15=24 over 6 grades, so 4.0.
         int weightedSum = one + (two*2) + (three*3) + (four * 4) + (five*5);
-        float average = (float)weightedSum/(float)sum;
+        float average = (float)weightedSum/sum;
         // Bars are scaled to the largest count, so the most frequent grade fills 100%. With sum >
         // 0 and no negative counts, this max is positive.
         int maxCount = maxInt(one, two, three, four, five);
-        float percOne = (float)one/(float)maxCount;
-        float percTwo = (float)two/(float)maxCount;
-        float percThree = (float)three/(float)maxCount;
-        float percFour = (float)four/(float)maxCount;
-        float percFive = (float)five/(float)maxCount;
+        float percOne = (float)one/maxCount;
+        float percTwo = (float)two/maxCount;
+        float percThree = (float)three/maxCount;
+        float percFour = (float)four/maxCount;
+        float percFive = (float)five/maxCount;
 
         setProgress(percOne, one, R.id.grade_one);
         setProgress(percTwo, two, R.id.grade_two);

@@ -71,9 +71,7 @@ public class ItWebService extends AsyncTask<ItWebService.ServiceParams, Void, Ob
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE transport = new HttpTransportSE(PreferenceHelper.getWebServiceUrl());
 			transport.call(SOAP_ACTION, envelope);
-			Object resultO = envelope.getResponse();
-			
-			result = resultO.toString();		
+			result = envelope.getResponse().toString();		
 		} catch (Exception ignored) {}
 		return result;
 	}
@@ -93,7 +91,7 @@ public class ItWebService extends AsyncTask<ItWebService.ServiceParams, Void, Ob
 						try {
 							// Arrays are mapped to an ArrayList of resultType. The custom
 							// deserializer is used only for single results.
-							if (params[0].getIsArray()) {
+							if (p.getIsArray()) {
 								TypeFactory typeFactory = TypeFactory.defaultInstance();
 								result = objMapper.readValue(answer,
 										typeFactory.constructCollectionType(ArrayList.class, p.getResultType()));

@@ -12,7 +12,6 @@ import com.it.forum.model.Report;
 import com.it.forum.model.Reporter;
 import com.it.forum2018.R;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class MyVotesActivity extends ActivityBase
@@ -39,8 +38,7 @@ public class MyVotesActivity extends ActivityBase
         ArrayList<Integer> myVotes = getIntent().getIntegerArrayListExtra(MY_VOTES_KEY);
         // This builds a getMaxVotes() by 2 array: column 0 holds the reporter names and column 1
         // the report title. For example, 3 max votes gives votes[3][2].
-        int[] dim = new int[] { ForumApplication.getForumDetails().getMaxVotes(), 2 };
-        String[][] votes = (String[][]) Array.newInstance(String.class, dim);
+        String[][] votes = new String[ForumApplication.getForumDetails().getMaxVotes()][2];
 
         ArrayList<Report> reportList = new ArrayList<Report>();
         // Ids with no matching report are left out, so reportList can be shorter than myVotes.

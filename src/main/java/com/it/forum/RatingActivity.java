@@ -14,8 +14,6 @@ import com.it.core.service.ServiceFactory;
 import com.it.core.service.ServiceFactory.ServiceParams;
 import com.it.forum2018.R;
 
-import java.util.Date;
-
 public class RatingActivity extends Activity
 {
 	private EditText comment;
@@ -35,9 +33,6 @@ public class RatingActivity extends Activity
 		Intent intent = getIntent();
 		// This is 0 when the caller passes no reportId, and it is sent unchanged as repId.
 		reportId = intent.getIntExtra("reportId", 0);
-		Date timeOfVote = new Date();
-		// A missing date extra gives -1, which is one millisecond before the epoch.
-		timeOfVote.setTime(intent.getLongExtra("date", -1L));
 
 	}
 

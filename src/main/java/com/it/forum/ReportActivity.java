@@ -60,7 +60,7 @@ public class ReportActivity extends ActionBarActivity
 				@Override
 				public void onGetForumCompleted(ForumDetails result)
 				{
-					ForumApplication.setForumDetails((ForumDetails) result);
+					ForumApplication.setForumDetails(result);
 					// Setup continues here only after the details are stored, because
 					// createActivity reads them.
 					createActivity();

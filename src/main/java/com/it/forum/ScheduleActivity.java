@@ -2,7 +2,6 @@ package com.it.forum;
 
 import android.app.ActionBar;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -338,7 +337,7 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
                         this.dateIndex = this.parlorDates.size() - 1;
                     }
 
-                    Date date = (Date) this.parlorDates.get(this.dateIndex);
+                    Date date = this.parlorDates.get(this.dateIndex);
 
                     reports = ForumApplication.getForumDetails().getReports(mParlorId, date);
                     break;
@@ -368,16 +367,12 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
     }
 
     private void setListViewOnClickListener() {
-        final Context activity = this;
-
         ListView listview = (ListView) findViewById(R.id.schedule_list);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-                int itemIndex = position;
-
-                Intent i = new Intent(activity, ReportActivity.class);
+                Intent i = new Intent(ScheduleActivity.this, ReportActivity.class);
                 i.putExtra("fromSchedule", true);
-                i.putExtra("reportId", items.get(itemIndex).getId());
+                i.putExtra("reportId", items.get(position).getId());
                 i.putExtra(FORUM_ID, ForumApplication.getCurrentForumId());
                 i.putExtra("parlorId", mParlorId);
                 // A reporter's schedule can list reports while the first parlor has no dates.

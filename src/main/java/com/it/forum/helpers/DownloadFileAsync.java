@@ -66,7 +66,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 
 		try {
 			URL sourceUrl = new URL(params[0]);
-			destinationPath = new String(params[1]);
+			destinationPath = params[1];
 			URLConnection connection = sourceUrl.openConnection();
 			connection.connect();
 

@@ -12,8 +12,6 @@ import com.it.forum.ForumApplication;
 import com.it.forum.model.ForumDetails;
 import com.it.forum2018.R;
 
-import java.util.ArrayList;
-
 public class ForumHelper implements OnTaskCompleted {
 	public interface OnCompleted {
 		void onGetForumCompleted(ForumDetails result);
@@ -71,8 +69,6 @@ public class ForumHelper implements OnTaskCompleted {
 			Intent i = new Intent(mContext, ExceptionActivity.class);
 			mContext.startActivity(i);
 		} else {
-			ArrayList<ForumDetails> list = new ArrayList<ForumDetails>();
-			list.add(details);
 			onCompleted(details);
 		}
 	}
