@@ -81,12 +81,12 @@ public class UpdateHelper {
             }
         });
 
-        Map<String, Object> params2 = new HashMap<String, Object>();
-        params2.put("APPID", ApplicationBase.getInstance().getApplicationID());
-        params2.put("OS", "Android");
-        params2.put("MOBILEVERSION", ApplicationBase.getInstance().getAppVersion());
-        params2.put("SERVERVERSION", version);
+        Map<String, Object> checkArgs = new HashMap<String, Object>();
+        checkArgs.put("APPID", ApplicationBase.getInstance().getApplicationID());
+        checkArgs.put("OS", "Android");
+        checkArgs.put("MOBILEVERSION", ApplicationBase.getInstance().getAppVersion());
+        checkArgs.put("SERVERVERSION", version);
 
-        service.ExecObject("_CHECKUPDATE", params2, Map.class, activity);
+        service.ExecObject("_CHECKUPDATE", checkArgs, Map.class, activity);
     }
 }
