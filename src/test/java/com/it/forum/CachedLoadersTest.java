@@ -55,8 +55,8 @@ public class CachedLoadersTest {
     }
 
     @After
-    public void tearDown() {
-        service.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopService(service);
     }
 
     @Test

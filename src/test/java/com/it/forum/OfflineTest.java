@@ -33,8 +33,8 @@ public class OfflineTest {
     }
 
     @After
-    public void tearDown() {
-        service.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopService(service);
     }
 
     @Test

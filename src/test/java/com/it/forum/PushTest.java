@@ -34,8 +34,8 @@ public class PushTest {
     private ForumService service;
 
     @After
-    public void tearDown() {
-        if (service != null) service.stop();
+    public void tearDown() throws Exception {
+        if (service != null) TestSupport.stopService(service);
     }
 
     @Test

@@ -52,8 +52,8 @@ public class ReportScreenTest {
     }
 
     @After
-    public void tearDown() {
-        service.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopService(service);
     }
 
     /** Starts the report screen and waits until the report is shown. */

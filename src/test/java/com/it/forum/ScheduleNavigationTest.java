@@ -53,8 +53,8 @@ public class ScheduleNavigationTest {
     }
 
     @After
-    public void tearDown() {
-        service.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopService(service);
     }
 
     /** Starts the schedule and waits until it lists reports. */

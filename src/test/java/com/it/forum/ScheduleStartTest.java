@@ -26,8 +26,8 @@ public class ScheduleStartTest {
     private ForumService service;
 
     @After
-    public void tearDown() {
-        if (service != null) service.stop();
+    public void tearDown() throws Exception {
+        if (service != null) TestSupport.stopService(service);
     }
 
     @Test

@@ -37,8 +37,8 @@ public class SideMenuScreensTest {
     }
 
     @After
-    public void tearDown() {
-        service.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopService(service);
     }
 
     /** Starts the schedule, picks the side menu item and returns the screen it opens. */

@@ -2,12 +2,14 @@ package com.it.forum;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.it.forum.stub.ForumService;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,17 @@ public final class TestSupport {
         service.start();
         setServiceUrl(service.getUrl());
         return service;
+    }
+
+    /**
+     * Stops the service once the app's queued background tasks (such as a push registration saving
+     * its id) have run, so that none is cut off by the next test's reset and holds up its tasks.
+     */
+    public static void stopService(ForumService service) throws Exception {
+        CountDownLatch queueDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queueDone::countDown);
+        waitFor(() -> queueDone.getCount() == 0);
+        service.stop();
     }
 
     /** Stores the web service address that the app reads. */
