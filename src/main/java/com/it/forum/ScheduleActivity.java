@@ -167,15 +167,13 @@ public class ScheduleActivity extends ActivityBase implements OnRefreshListener,
             @Override
             public void onGetForumCompleted(ForumDetails details) {
                 ScheduleActivity.this.mForumId = details.id;
+                ScheduleActivity.this.mPullToRefreshLayout.setRefreshComplete();
                 if (details.parlors != null && details.parlors.size() != 0) {
                     ForumApplication.setForumDetails(details);
                     ScheduleActivity.this.getIntent().putExtra(PARLOR_ID, 0);//Start with first parlor set
                     ScheduleActivity.this.createActivity();
                     ScheduleActivity.this.updateMenu();
-
-                    ScheduleActivity.this.mPullToRefreshLayout.setRefreshComplete();
                 } else {
-                    ScheduleActivity.this.mPullToRefreshLayout.setRefreshComplete();
                     AlertDialog.Builder builder = new AlertDialog.Builder(ScheduleActivity.this);
                     builder.setMessage(ScheduleActivity.this.getString(R.string.could_not_retriev_forum_info));
                     builder.setPositiveButton(ScheduleActivity.this.getString(com.it.core.R.string.retry), new DialogInterface.OnClickListener() {
